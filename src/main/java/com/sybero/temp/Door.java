@@ -1,0 +1,5 @@
+package com.sybero.temp;
+
+public interface Door {
+	public void exec(String content);
+}

@@ -1,0 +1,6 @@
+package com.sybero.temp;
+
+public interface DoorFS {
+	public void exce(String content);
+	public void onFailure();
+}

@@ -1,0 +1,5 @@
+package com.sybero.temp;
+
+public interface IAlertSInterface {
+	public void submit();
+}
