@@ -4,6 +4,7 @@ import android.app.Fragment;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -32,6 +33,7 @@ public class MainActivity extends AbActivity{
 	private AbBottomTabView mBottomTabView;
     private List<Drawable> tabDrawables = null;
     private ActivityManager activityManager = ActivityManager.getInstance();
+    private SDKReceiver mReceiver;
     public class SDKReceiver extends BroadcastReceiver{
 
 		@Override
@@ -54,6 +56,11 @@ public class MainActivity extends AbActivity{
     	super.onCreate(savedInstanceState);
     	setAbContentView(R.layout.tab_bottom);
     	activityManager.pushActivity(this);
+    	// 注册地图 SDK 的 key 验证和网络出错广播
+    	IntentFilter filter = new IntentFilter("permission check error");
+    	filter.addAction("network error");
+    	mReceiver = new SDKReceiver();
+    	registerReceiver(mReceiver, filter);
     	// The cached push log text is loaded before startPushService runs.
     	Utils.logStringCache = Utils.getLogText(getApplicationContext());
     	startPushService();
@@ -95,6 +102,12 @@ public class MainActivity extends AbActivity{
 		mBottomTabView.setTabPadding(2, 10, 2, 2);
 		
     }
+    @Override
+    protected void onDestroy() {
+    	super.onDestroy();
+    	unregisterReceiver(mReceiver);
+    }
+
     private void startPushService(){
     	
     	// The push key is read from the meta-data entry named api_key.

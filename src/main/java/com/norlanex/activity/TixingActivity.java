@@ -78,6 +78,7 @@ public class TixingActivity extends AbActivity implements OnClickListener{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setAbContentView(R.layout.activity_tixing);
+		mContext = this;
 		String jsonString = getIntent().getStringExtra("jsonString");
 		// jsonString must be JSON that maps onto TixingBean. Its id is the order requested below.
 		this.tixingBean = (TixingBean)JsonUtil.jsonToBean(jsonString, TixingBean.class);

@@ -21,7 +21,7 @@ public class WebViewActivity extends AbActivity {
 		super.onCreate(savedInstanceState);
 		mAbTitleBar = getTitleBar();
 		ViewTools.setTitleBar(mAbTitleBar,"用户委托服务协议");
-		// The intent extras must hold "url", a path that is appended directly to Config.host.
+		// The intent extras must hold "url", a path that is appended to Config.host and Config.port.
 		final String path = getIntent().getExtras().getString("url");
 		// Tapping the title-bar logo closes the page.
 		mAbTitleBar.setLogoOnClickListener(new  OnClickListener() {
@@ -30,7 +30,7 @@ public class WebViewActivity extends AbActivity {
 					WebViewActivity.this.finish();
 				}
 			});
-		url = Config.host+path;
+		url = Config.host+Config.port+path;
 		setAbContentView(R.layout.activity_web_view);
 		web_view = (WebView)findViewById(R.id.web_view);
 		// Loading each followed link in the same view and returning true keeps navigation inside

@@ -62,17 +62,16 @@ public class Tools {
 	 */
 	public static void showNotification(Context context, String jsonString) {
 
-		// 创建Notification
-		Notification notification = new Notification(R.drawable.ic_launcher, "有新消息了", System.currentTimeMillis());
-
 		// 设定通知显示事件
 		Intent mIntent = new Intent(context, TixingActivity.class);
 
 		mIntent.putExtra("jsonString", jsonString);
 
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-		// 设置Notification
-		notification.setLatestEventInfo(context, "您的订单被抢", "点击查看详情", contentIntent);
+		// 创建Notification
+		Notification notification = new Notification.Builder(context).setSmallIcon(R.drawable.ic_launcher)
+				.setTicker("有新消息了").setWhen(System.currentTimeMillis())
+				.setContentTitle("您的订单被抢").setContentText("点击查看详情").setContentIntent(contentIntent).build();
 		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
 		notificationManager.notify(NOTIFICATION_ID, notification);

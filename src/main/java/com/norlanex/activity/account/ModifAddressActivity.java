@@ -70,6 +70,8 @@ public class ModifAddressActivity extends AbActivity implements View.OnClickList
 		location.setOnClickListener(this);
 		btn_ok = (Button) findViewById(R.id.btn_ok);
 		btn_ok.setOnClickListener(this);
+		btn_delete = (Button) findViewById(R.id.btn_delete);
+		btn_delete.setOnClickListener(this);
 		getData();
 		// 接收地图页面选定的位置
 		IntentFilter filter = new IntentFilter("jason.broadcast.action.M");

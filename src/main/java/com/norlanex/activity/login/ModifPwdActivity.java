@@ -29,6 +29,7 @@ public class ModifPwdActivity extends AbActivity implements View.OnClickListener
 		ViewTools.setTitleBar(this.getTitleBar(), "修改密码");
 		
 		this.userName = (ClearEditText) this.findViewById(R.id.userName);
+		this.oldPwd = (ClearEditText) this.findViewById(R.id.oldPwd);
 		this.newPwd = (ClearEditText) this.findViewById(R.id.newPwd);
 		this.btn_modif = (Button) this.findViewById(R.id.btn_modif);
 		this.btn_modif.setOnClickListener(this);
@@ -40,7 +41,7 @@ public class ModifPwdActivity extends AbActivity implements View.OnClickListener
 		case R.id.btn_modif:
 			AbRequestParams params = new AbRequestParams();
 			params.put("mobile",this.userName.getText().toString());
-			params.put("old_pwd ",this.oldPwd.getText().toString());
+			params.put("old_pwd",this.oldPwd.getText().toString());
 			params.put("new_pwd",this.newPwd.getText().toString());
 			MyHttpUtil.getInstance(this);
 			String url = Config.host + Config.port + Config.UPDATE_PWD;

@@ -86,6 +86,7 @@ public class SenderInfoStep_5 extends AbActivity implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		this.setAbContentView(R.layout.send_info_step_5);
 		activityManager.pushActivity(this);
+		mContext = this;
 		//voice播放器
 		AbMediaPlayer.getInstance(mContext);
 		//设置标题
