@@ -46,10 +46,14 @@ public abstract class JobSupport {
 		Config.port = String.valueOf(server.getPort());
 		Config.setUid(null);
 		// Each test has a new Application: drop the singletons that hold the last one.
-		for (Class<?> c : new Class<?>[] { SharedUtil.class, MyHttpUtil.class, ActivityManager.class, AbMediaPlayer.class }) {
+		for (Class<?> c : new Class<?>[] { SharedUtil.class, MyHttpUtil.class, AbMediaPlayer.class }) {
 			setStatic(c, "instance", null);
 		}
 		setStatic(AbHttpUtil.class, "mAbHttpUtil", null);
+		// The crash handler holds the manager made when the app started: keep it, empty.
+		Field stack = ActivityManager.class.getDeclaredField("activityStack");
+		stack.setAccessible(true);
+		((List<?>) stack.get(ActivityManager.getInstance())).clear();
 	}
 
 	protected static void setStatic(Class<?> c, String name, Object value) throws Exception {

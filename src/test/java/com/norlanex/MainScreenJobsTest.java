@@ -38,9 +38,7 @@ import com.norlanex.fragment.MyAccountFragment;
 import com.norlanex.fragment.SupportFragment;
 import com.sybero.bean.OrderListDateItemBean;
 import com.sybero.conf.Config;
-import com.sybero.manager.ActivityManager;
 import com.sybero.utils.Tools;
-import com.sybero.utils.UEHandler;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -54,7 +52,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -262,12 +259,7 @@ public class MainScreenJobsTest extends JobSupport {
 	/** Job 25: a crash is reported, the login screen reopens, the tracked screens close and the process ends. */
 	@Test
 	public void crashReopensLoginAndClosesScreens() throws Exception {
-		// As on a phone, the crash handler and the screens share the ActivityManager made when the app started
-		// (JobSupport makes a new one for each test after the app has started).
 		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
-		Field shared = UEHandler.class.getDeclaredField("activityManager");
-		shared.setAccessible(true);
-		setStatic(ActivityManager.class, "instance", shared.get(handler));
 		MainActivity main = openMain().get();
 		fragment(main, HomeFragment.class).getView().findViewById(R.id.btn_go_send).performClick();
 		SenderInfoStep_1 step1 = Robolectric.buildActivity(SenderInfoStep_1.class, nextStarted(main)).setup().get();
