@@ -752,10 +752,11 @@ public final class BackendServer {
 	/** Serialized as the /user/getOrderInfo reply; unset fields are left out. */
 	private static final class Order {
 		String order_id, order_code, distance, total_price, status, word_remark, good_type, good_size_type,
-				good_weight_type, pay_type, create_time, receipt_time, delivery_time, voice_remark, image_remark;
+				good_weight_type, pay_type, indent_type, create_time, receipt_time, delivery_time, voice_remark,
+				image_remark;
 		Person sender_address_info, recipient_address_info, courier_info;
 		Cost cost_list;
 		String vote_star, vote_comment, is_vote;
-		transient String user_id, good_value, indent_type;
+		transient String user_id, good_value;
 	}
 }

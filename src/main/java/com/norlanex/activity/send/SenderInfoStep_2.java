@@ -128,11 +128,11 @@ public class SenderInfoStep_2 extends AbActivity implements View.OnClickListener
                 String addressString = address.getText().toString();
 
                 if (TextUtils.isEmpty(nameString)) {
-                    AbToastUtil.showToast(this, "请输入发件人姓名");
+                    AbToastUtil.showToast(this, "请输入收件人姓名");
                     return;
                 }
                 if (TextUtils.isEmpty(phoneString)) {
-                    AbToastUtil.showToast(this, "请输入发件人电话");
+                    AbToastUtil.showToast(this, "请输入收件人电话");
                     return;
                 }
 
@@ -151,7 +151,7 @@ public class SenderInfoStep_2 extends AbActivity implements View.OnClickListener
                 }
 
                 if (TextUtils.isEmpty(addressString)) {
-                    AbToastUtil.showToast(this, "请输入发件人地址 !");
+                    AbToastUtil.showToast(this, "请输入收件人地址 !");
                     return;
                 }
 
