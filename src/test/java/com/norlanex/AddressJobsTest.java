@@ -164,7 +164,7 @@ public class AddressJobsTest extends JobSupport {
 		assertTrue(area, area.endsWith("附近"));
 
 		save(m, "13900000000", "3号楼");
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.alert_text) != null);
 		Dialog done = ShadowDialog.getLatestDialog();
 		assertEquals("地址修改成功!", texts(done.getWindow().getDecorView()).get(0));
 		String stored = post(Config.ADDRESS_LIST, "uid", Config.getUid(), "type", "1");
@@ -196,7 +196,7 @@ public class AddressJobsTest extends JobSupport {
 		waitFor(() -> list.getAdapter().getCount() == 1);
 		ModifAddressActivity m = Robolectric.buildActivity(ModifAddressActivity.class, pick(list, 0)).setup().get();
 		m.findViewById(R.id.btn_delete).performClick();
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.alert_text) != null);
 		Dialog done = ShadowDialog.getLatestDialog();
 		assertEquals("地址删除成功!", texts(done.getWindow().getDecorView()).get(0));
 		done.findViewById(R.id.btn_ok).performClick();
@@ -221,7 +221,7 @@ public class AddressJobsTest extends JobSupport {
 		ModifAddressActivity m = Robolectric.buildActivity(ModifAddressActivity.class, edit).setup().get();
 		waitFor(() -> ("code=7,message=" + Config.getError_code().get(7)).equals(ShadowToast.getTextOfLatestToast()));
 		save(m, "13900000000", "3号楼");
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.alert_text) != null);
 		assertTrue(info(owner, id).contains("13912345678"));
 		assertFalse(info(owner, id).contains("3号楼"));
 	}
