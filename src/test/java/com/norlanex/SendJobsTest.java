@@ -258,7 +258,7 @@ public class SendJobsTest extends JobSupport {
 		View record = s4.findViewById(R.id.btn_voice_record);
 		hold(record, 0);
 		assertEquals("录音时间过短", toast());
-		hold(record, 3000);
+		hold(record, 4000);
 		assertEquals("录音完成", toast());
 		((Spinner) s4.findViewById(R.id.receive_time)).setSelection(2);
 		((RadioGroup) s4.findViewById(R.id.pay_info).getParent()).getChildAt(1).performClick();
