@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -28,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -267,13 +265,13 @@ public class AccountJobsTest extends JobSupport {
 	@Test
 	public void changePasswordFromAccountTabAndModifPwdScreen() throws Exception {
 		String mobile = loggedIn();
-		MainActivity main = open(MainActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		MainActivity main = open(MainActivity.class, shadowOf(app()).getNextStartedActivity());
 		for (View v : main.getWindow().getDecorView().getTouchables()) { // the bottom tabs
 			if (v instanceof TextView && "我的我送".equals(((TextView) v).getText().toString())) {
 				v.performClick();
 			}
 		}
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		ListView list = (ListView) main.findViewById(R.id.my_account_list);
 		list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
 		FindPwdActivity change = open(FindPwdActivity.class, nextStarted(main));

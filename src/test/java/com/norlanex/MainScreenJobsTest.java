@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.app.Notification;
@@ -16,7 +15,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -45,7 +43,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -58,14 +55,6 @@ import java.util.Map;
 /** Jobs 7-10 and 23-26: main screen and its tabs, push binding, order-taken reminder, crash recovery, TestActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenJobsTest extends JobSupport {
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static Application app() {
-		return RuntimeEnvironment.getApplication();
-	}
 
 	/** Logs in through the login screen and opens the main screen it starts. */
 	private static ActivityController<MainActivity> openMain() throws Exception {

@@ -35,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -242,7 +241,7 @@ public class OrderJobsTest extends JobSupport {
 			params.put("file", voice);
 		}
 		AtomicReference<String> reply = new AtomicReference<String>();
-		MyHttpUtil.getInstance(RuntimeEnvironment.getApplication());
+		MyHttpUtil.getInstance(app());
 		MyHttpUtil.postHttp(Config.host + Config.port + Config.ORDER_CREATE, params, reply::set);
 		waitFor(() -> reply.get() != null);
 		return JsonParser.parseString(reply.get()).getAsJsonObject().getAsJsonObject("d").get("order_id").getAsString();
@@ -271,7 +270,7 @@ public class OrderJobsTest extends JobSupport {
 	private static <T extends Activity> T details(Class<T> type, String id) {
 		OrderListDateItemBean row = new OrderListDateItemBean();
 		row.setOrder_id(id);
-		return open(type, new Intent(RuntimeEnvironment.getApplication(), type).putExtra("data", row));
+		return open(type, new Intent(app(), type).putExtra("data", row));
 	}
 
 	private static ListView list(OrdersActivity orders, int tab) {

@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.MediaPlayer;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -36,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -54,17 +52,13 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class SendJobsTest extends JobSupport {
 
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private static String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
 	/** Builds the next started activity, which must be of the given class. */
 	private static <T extends Activity> T next(Class<T> c) {
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent intent = shadowOf(app()).getNextStartedActivity();
 		assertEquals(c.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(c, intent).setup().get();
 	}
@@ -192,7 +186,7 @@ public class SendJobsTest extends JobSupport {
 	@Test
 	public void mapPickerBroadcastsTheChosenPointOrShowsACourier() throws Exception {
 		List<BroadcastBean> got = new ArrayList<BroadcastBean>();
-		RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
+		app().registerReceiver(new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				got.add((BroadcastBean) intent.getSerializableExtra("info"));
@@ -223,7 +217,7 @@ public class SendJobsTest extends JobSupport {
 		bean.set_lat(lat);
 		bean.set_long(lng);
 		return Robolectric.buildActivity(MapAvtivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), MapAvtivity.class).putExtra("info", bean)).setup().get();
+				new Intent(app(), MapAvtivity.class).putExtra("info", bean)).setup().get();
 	}
 
 	@Test
