@@ -24,8 +24,6 @@ import java.net.URL;
 public class AbImageDownloader {
 
 	private int mWidth, mHeight, mLoadingImage, mErrorImage, mNoImage;
-	/** Kept for the setter; there is one way of showing here. */
-	private int mType;
 	private View mLoadingView;
 
 	public AbImageDownloader(Context context) {
@@ -51,8 +49,8 @@ public class AbImageDownloader {
 		mNoImage = res;
 	}
 
+	/** There is one way of showing here, so the type is not kept. */
 	public void setType(int type) {
-		mType = type;
 	}
 
 	/** View shown while the next display() loads (hidden when it ends). */

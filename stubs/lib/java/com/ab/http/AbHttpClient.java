@@ -34,8 +34,6 @@ public class AbHttpClient {
 	private int mTimeout = 10000;
 	private String mEncode = "UTF-8";
 	private String mUserAgent;
-	/** Kept for the setter; the app's requests are plain http. */
-	private boolean mOpenEasySSL;
 
 	public AbHttpClient(Context context) {
 	}
@@ -73,8 +71,8 @@ public class AbHttpClient {
 		mTimeout = timeout;
 	}
 
+	/** The app's requests are plain http, so the choice is not kept. */
 	public void setOpenEasySSL(boolean openEasySSL) {
-		mOpenEasySSL = openEasySSL;
 	}
 
 	/** Charset of the parameters and of text replies. */
