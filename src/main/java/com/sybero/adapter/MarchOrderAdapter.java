@@ -112,10 +112,12 @@ public class MarchOrderAdapter extends BaseInfoAdapter {
 		// The downloader is shared by all rows. Its loading view is replaced on every bind, so it
 		// always points at the progress bar of the row bound most recently.
 		mAbImageDownloader.setLoadingView(view.findViewById(R.id.progressBar));
-		// The avatar is requested only when a delivery is attached. Otherwise display is not
-		// called for this row.
+		// The avatar is requested only when a delivery is attached. Otherwise the row, which may be
+		// recycled, shows the no-image placeholder.
 		if(mList.get(position).getDelivery()!=null){
 			mAbImageDownloader.display(holder.itemsIcon, mList.get(position).getDelivery().getAvatar());
+		}else{
+			holder.itemsIcon.setImageResource(R.drawable.image_no);
 		}
 		holder.btnInfo.setOnClickListener(new View.OnClickListener() {
 			

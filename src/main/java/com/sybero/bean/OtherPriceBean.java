@@ -1,9 +1,11 @@
 package com.sybero.bean;
 
+import java.io.Serializable;
+
 /**
  * base and over_distance are ints. over_weight and total are strings that start as "0".
  */
-public class OtherPriceBean {
+public class OtherPriceBean implements Serializable {
 
 	private int base = 0;
 	private int over_distance = 0;

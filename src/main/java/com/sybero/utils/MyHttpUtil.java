@@ -44,7 +44,9 @@ public class MyHttpUtil {
 
 					@Override
 					public void onFailure(int statusCode, String content, final Throwable error) {
-						AbToastUtil.showToast(activity,error.getMessage());
+						if(activity!=null) {
+							AbToastUtil.showToast(activity,error.getMessage());
+						}
 					}
 
 					@Override
@@ -79,8 +81,10 @@ public class MyHttpUtil {
 					@Override
 					public void onFailure(final int statusCode, String content, final Throwable error) {
 						doorFS.onFailure();
-						AbLogUtil.d(TAG, "onFailure"+activity.getClass().getSimpleName());
-						AbToastUtil.showToast(activity,error.getMessage());
+						if(activity!=null) {
+							AbLogUtil.d(TAG, "onFailure"+activity.getClass().getSimpleName());
+							AbToastUtil.showToast(activity,error.getMessage());
+						}
 					}
 
 					@Override

@@ -24,8 +24,8 @@ public class MyLocation {
 		mLocClient.start();
 	}
 
-	public static void initial(Context context) {
-		new MyLocation(context);
+	public static MyLocation initial(Context context) {
+		return new MyLocation(context);
 	}
 
 	/**

@@ -130,6 +130,7 @@ public class ViewTools {
 					mFileDownloader = new AbFileDownloader(context,mDownFile,1);
 					mFileDownloader.download(mDownloadProgressListener);
 				} catch (Exception e) {
+					handler.sendEmptyMessage(-1);
 					e.printStackTrace();
 				}
 			}
