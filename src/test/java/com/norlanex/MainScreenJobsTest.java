@@ -234,9 +234,14 @@ public class MainScreenJobsTest extends JobSupport {
 	public void reminderShowsServerErrorAndNeedsLogin() throws Exception {
 		loggedIn();
 		pushMessage("{\"id\":\"999999\"}");
-		openNotification();
+		TixingActivity refused = openNotification().get();
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("code="));
 		assertEquals("code=7,message=" + Config.getError_code().get(7), ShadowToast.getTextOfLatestToast());
+		// its buttons still work: no courier to call, and the details of the pushed order
+		refused.findViewById(R.id.btn_call).performClick();
+		assertEquals("未找到快递员电话", ShadowToast.getTextOfLatestToast());
+		refused.findViewById(R.id.btn_info).performClick();
+		assertEquals("999999", ((OrderListDateItemBean) nextStarted(refused).getSerializableExtra("data")).getOrder_id());
 
 		Config.setUid(null);
 		pushMessage("{\"id\":\"1\"}");

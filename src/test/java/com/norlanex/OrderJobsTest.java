@@ -124,7 +124,7 @@ public class OrderJobsTest extends JobSupport {
 		success.findViewById(R.id.btn_ok).performClick();
 		assertEquals(Arrays.asList(middle, oldest), ids(orders, 0));
 
-		// From the details: their result 0 comes back to the list, which drops the row.
+		// From the details: their RESULT_OK comes back to the list, which drops the row.
 		row(orders, 0, 0).findViewById(R.id.btn_info).performClick();
 		Intent intent = nextStarted(orders);
 		OrderWaitingInfoActivity details = open(OrderWaitingInfoActivity.class, intent);
@@ -163,6 +163,14 @@ public class OrderJobsTest extends JobSupport {
 		assertTrue(text(details, R.id.delivery_mobile).contains("13800000002"));
 		assertTrue(text(details, R.id.order_status).contains("已接单"));
 		assertEquals(View.GONE, details.findViewById(R.id.btn_appraise).getVisibility()); // only at status 4
+
+		// an order the server refuses has no courier: call and map say so
+		OrderMarchInfoActivity refused = details(OrderMarchInfoActivity.class, "999999");
+		waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("code=7"));
+		refused.findViewById(R.id.btn_call).performClick();
+		assertEquals("未找到快递员电话", ShadowToast.getTextOfLatestToast());
+		refused.findViewById(R.id.btn_check).performClick();
+		assertEquals("快递员位置获取失败", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

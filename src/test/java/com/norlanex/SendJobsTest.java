@@ -209,6 +209,23 @@ public class SendJobsTest extends JobSupport {
 		idle();
 		assertEquals("31.23040,121.47370 附近", toast());
 		assertNull(courier.findViewById(R.id.rightBtn));
+		// left before the fix and the address arrive: neither reaches the closed screen
+		System.setProperty(LocationClient.PROPERTY, "31.2,121.4");
+		try {
+			for (int type : new int[] { 0, 3 }) {
+				ShadowToast.reset();
+				AreaBean bean = new AreaBean();
+				bean.setType(type);
+				bean.set_lat("31.2");
+				bean.set_long("121.4");
+				Robolectric.buildActivity(MapAvtivity.class, new Intent(app(), MapAvtivity.class).putExtra("info", bean))
+						.create().destroy();
+				idle();
+				assertNull(ShadowToast.getLatestToast());
+			}
+		} finally {
+			System.clearProperty(LocationClient.PROPERTY);
+		}
 	}
 
 	private static MapAvtivity openMap(int type, String lat, String lng) {
@@ -254,6 +271,19 @@ public class SendJobsTest extends JobSupport {
 		assertEquals("录音时间过短", toast());
 		hold(record, 4000);
 		assertEquals("录音完成", toast());
+		// held to the 60 s limit (its count moved on): the limit stops the recorder, the lift keeps the take
+		Field time = SenderInfoStep_4.class.getDeclaredField("mRecord_Time");
+		Field state = SenderInfoStep_4.class.getDeclaredField("mRecord_State");
+		time.setAccessible(true);
+		state.setAccessible(true);
+		long down = SystemClock.uptimeMillis();
+		record.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		waitFor(() -> {
+			time.setFloat(s4, Math.max(time.getFloat(s4), 59.8f));
+			return state.getInt(s4) == 2;
+		});
+		record.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_UP, 1, 1, 0));
+		assertTrue(Float.parseFloat(bean().getFileTime()) >= 60);
 		((Spinner) s4.findViewById(R.id.receive_time)).setSelection(2);
 		((RadioGroup) s4.findViewById(R.id.pay_info).getParent()).getChildAt(1).performClick();
 		s4.findViewById(R.id.btn_next).performClick();
@@ -304,6 +334,11 @@ public class SendJobsTest extends JobSupport {
 		Field player = AbMediaPlayer.class.getDeclaredField("mediaPlayer");
 		player.setAccessible(true);
 		assertTrue(((MediaPlayer) player.get(null)).isPlaying());
+		// one that can't be opened plays nothing (starting the unprepared player throws, as on a device)
+		shadowOf((MediaPlayer) player.get(null)).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+		bean().setFile(bean().getFile() + ".gone");
+		click(s5, R.id.btn_play_voice);
+		assertFalse(((MediaPlayer) player.get(null)).isPlaying());
 		// cancel: the dialog's OK closes every step
 		click(s5, R.id.btn_cancel);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();

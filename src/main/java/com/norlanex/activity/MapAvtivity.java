@@ -202,6 +202,12 @@ public class MapAvtivity extends AbActivity implements OnGetGeoCoderResultListen
 	 */
 	@Override 
 	public void onDestroy() { 
+		// Positioning and the geocoder end with the screen, so no late result reaches it.
+		if(mLocationClient != null){
+			mLocationClient.unRegisterLocationListener(mLocationListener);
+			mLocationClient.stop();
+		}
+		mSearch.destroy();
 		mapview.onDestroy();
 		super.onDestroy(); 
 	} 

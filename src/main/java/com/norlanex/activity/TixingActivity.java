@@ -189,10 +189,10 @@ public class TixingActivity extends AbActivity implements OnClickListener{
 	}
 	@Override
 	public void onClick(View v) {
-		// Both buttons read infoBean, which update() sets.
+		// The order id is the one from the push message, so both buttons work before update() runs.
 		Bundle bundle = new Bundle();
 		OrderListDateItemBean orderListDateItemBean = new OrderListDateItemBean();
-		orderListDateItemBean.setOrder_id(infoBean.getOrder_id());
+		orderListDateItemBean.setOrder_id(tixingBean.getId());
 		bundle.putSerializable("data", orderListDateItemBean);
 		switch (v.getId()) {
 		case R.id.btn_info:

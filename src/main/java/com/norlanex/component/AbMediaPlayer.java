@@ -45,6 +45,7 @@ public class AbMediaPlayer {
 			 mediaPlayer.reset();
 			 mediaPlayer.setDataSource(dir);
 	         mediaPlayer.prepare();
+			 mediaPlayer.start();
 		 } catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		 } catch (SecurityException e) {
@@ -54,8 +55,6 @@ public class AbMediaPlayer {
 		 } catch (IOException e) {
 			e.printStackTrace();
 		 }
-		
-		 mediaPlayer.start();
 	}
 	
 	public static void play(String name){
@@ -67,6 +66,7 @@ public class AbMediaPlayer {
 	    	 mediaPlayer.reset();
 			 mediaPlayer.setDataSource(downFile.getDownUrl());
 	         mediaPlayer.prepare();
+			 mediaPlayer.start();
 		 } catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		 } catch (SecurityException e) {
@@ -76,8 +76,6 @@ public class AbMediaPlayer {
 		 } catch (IOException e) {
 			e.printStackTrace();
 		 }
-		
-		 mediaPlayer.start();
 	}
 	
 	public static void stop(){

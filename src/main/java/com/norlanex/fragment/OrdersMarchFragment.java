@@ -281,9 +281,12 @@ OnBtnClickListener{
 
 		OrderListBean obj = (OrderListBean) JsonUtil.jsonToBean(response,
 				OrderListBean.class);
-		// A code of zero or less is taken as success. Any other code returns an empty list.
+		// A code of zero or less is taken as success. Any other code throws, as a failed request
+		// does, so a load-more steps its page back.
 		if (obj.getC() <= 0) {
 			tempList = obj.getD().getList();
+		} else {
+			throw new Exception("code=" + obj.getC());
 		}
 
 		return tempList;

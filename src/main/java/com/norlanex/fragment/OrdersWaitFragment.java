@@ -175,10 +175,10 @@ public class OrdersWaitFragment extends Fragment implements
 	
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Only the result code is checked. Code 0 removes the row recorded in position and resets
-		// it to -1.
+		// Only the result code is checked. RESULT_OK removes the row recorded in position and
+		// resets it to -1; RESULT_CANCELED (0) leaves the list as it is.
 		switch(resultCode){
-		case 0://删除
+		case Activity.RESULT_OK://删除
 			myListViewAdapter.deleteItem(position);
 			position = -1;
 			break;
@@ -249,12 +249,13 @@ public class OrdersWaitFragment extends Fragment implements
 							R.layout.alert_register_success,
 							R.drawable.icon_success, new IAlertSInterface() {
 								// The row is removed only after the user dismisses the success
-								// dialog. It uses the shared position field, not the cancelled
-								// order.
+								// dialog. It is the cancelled order's row, wherever it stands now;
+								// a refresh has already dropped it.
 								@Override
 								public void submit() {//确认按钮									
 									// 修改数据
-									myListViewAdapter.deleteItem(position);
+									if (listData.indexOf(obj) >= 0)
+										myListViewAdapter.deleteItem(listData.indexOf(obj));
 									position = -1;									
 								}
 				            });									
@@ -302,10 +303,12 @@ public class OrdersWaitFragment extends Fragment implements
 		String string = HttpSevice.doPost(url, params);
 		System.out.println("结果: ------------------" + string);
 		OrderListBean bean =  (OrderListBean)JsonUtil.jsonToBean(string, OrderListBean.class);
-		// The list is read only when the code is 0 or below. Otherwise an empty list is returned,
-		// and the cast assumes the parsed list is an ArrayList.
+		// The list is read only when the code is 0 or below. Otherwise it throws, as a failed
+		// request does, and the cast assumes the parsed list is an ArrayList.
 		if(bean.getC() <= 0){
 			tempList = (ArrayList<OrderListDateItemBean>)bean.getD().getList();
+		}else{
+			throw new Exception("code=" + bean.getC());
 		}
 		return tempList;
 	}

@@ -13,6 +13,7 @@ public class LocationClient {
 	/** 给出定位结果的系统属性 */
 	public static final String PROPERTY = "baidu.location";
 	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
+	private boolean started;
 
 	public LocationClient(Context context) {
 	}
@@ -21,11 +22,16 @@ public class LocationClient {
 		listeners.add(listener);
 	}
 
+	public void unRegisterLocationListener(BDLocationListener listener) {
+		listeners.remove(listener);
+	}
+
 	public void setLocOption(LocationClientOption option) {
 	}
 
 	/** 有设置时，在主线程上把定位结果交给各监听器；否则什么也不做 */
 	public void start() {
+		started = true;
 		String value = System.getProperty(PROPERTY);
 		if (value == null || value.trim().isEmpty())
 			return;
@@ -38,9 +44,16 @@ public class LocationClient {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
+				if (!started)
+					return;
 				for (BDLocationListener l : new ArrayList<BDLocationListener>(listeners))
 					l.onReceiveLocation(location);
 			}
 		});
+	}
+
+	/** 停止定位：尚未交出的结果不再交出 */
+	public void stop() {
+		started = false;
 	}
 }

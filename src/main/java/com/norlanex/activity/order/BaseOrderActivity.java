@@ -283,5 +283,16 @@ public class BaseOrderActivity extends AbActivity implements
 		AbMediaPlayer.destory();
 		ViewTools.releaseThread();
 	}
+
+	/**
+	 * A screen the system destroys without finish(), as on a configuration change, releases them
+	 * too.
+	 */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		AbMediaPlayer.destory();
+		ViewTools.releaseThread();
+	}
 	
 }

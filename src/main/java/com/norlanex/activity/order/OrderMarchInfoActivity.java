@@ -83,6 +83,7 @@ public class OrderMarchInfoActivity extends BaseOrderActivity{
 				// The dialog view is inflated again on every click, so every field below is
 				// reassigned to the new dialog's views.
 				View view = AlertDialogs.getAppraiseView(mInflater);
+				appraise_num = 0;
 				alert = AbDialogUtil.showAlertDialog(view);
 				
 				btn_ok = (Button)view.findViewById(R.id.btn_ok);
@@ -139,9 +140,9 @@ public class OrderMarchInfoActivity extends BaseOrderActivity{
 				Intent intent = new Intent(mActivity, MapAvtivity.class);
 				Bundle mBundle=new Bundle();
 				AreaBean aBean = new AreaBean();
-				// Both coordinates must be present before the map is opened; if either is missing,
-				// the same toast is shown.
-				if(delivery.getLongitude() != null){
+				// A courier and both coordinates must be present before the map is opened; if any is
+				// missing, the same toast is shown.
+				if(delivery != null && delivery.getLongitude() != null){
 					aBean.set_long(delivery.getLongitude());	
 					if(delivery.getLatitude() != null){
 						aBean.set_lat(delivery.getLatitude());	
@@ -159,7 +160,7 @@ public class OrderMarchInfoActivity extends BaseOrderActivity{
 				break;
 			
 			case R.id.btn_call:
-				if(delivery.getMobile() != null){
+				if(delivery != null && delivery.getMobile() != null){
 					 // ACTION_CALL places the call directly instead of opening the dialer, and
 					 // Android requires the CALL_PHONE permission for it.
 					 Intent dialIntent = new Intent(Intent.ACTION_CALL,  Uri.parse("tel:" + delivery.getMobile()));

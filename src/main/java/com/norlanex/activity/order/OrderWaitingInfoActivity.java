@@ -33,7 +33,7 @@ public class OrderWaitingInfoActivity extends BaseOrderActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The result defaults to 1 when the user leaves without cancelling. A confirmed
-		// cancellation changes it to 0 before finishing.
+		// cancellation changes it to RESULT_OK before finishing.
 		this.setResult(1);
 		this.setAbContentView(R.layout.activity_wait_order_detail);
 		ViewTools.setTitleBar(this.getTitleBar(),"等待中的订单");
@@ -50,7 +50,7 @@ public class OrderWaitingInfoActivity extends BaseOrderActivity {
 	
 	/**
 	 * Asks the server to cancel this order. A positive c in the reply is an error code shown as a
-	 * toast. Any other value shows a success dialog, and closing that dialog returns result 0.
+	 * toast. Any other value shows a success dialog, and closing that dialog returns RESULT_OK.
 	 */
 	private void cancleOrder(){
 		AbRequestParams params = new AbRequestParams();
@@ -72,7 +72,7 @@ public class OrderWaitingInfoActivity extends BaseOrderActivity {
 					AlertDialogs.getSAlertDialog(mInflater, "订单删除成功",R.layout.alert_register_success, R.drawable.icon_success, new IAlertSInterface(){
 						@Override
 						public void submit() {
-							setResult(0);
+							setResult(RESULT_OK);
 							mActivity.finish();
 						}
 					});

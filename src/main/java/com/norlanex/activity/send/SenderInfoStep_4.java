@@ -239,6 +239,7 @@ public class SenderInfoStep_4 extends AbActivity implements View.OnClickListener
 					try {
 						mRecordUtil.start(); 
 					} catch (IOException e) {
+						mRecord_State = RECORD_NO;
 						e.printStackTrace();
 					}
 					// Counts elapsed time in 0.2 s steps while the state stays RECORD_ING; 60 s is
@@ -272,9 +273,9 @@ public class SenderInfoStep_4 extends AbActivity implements View.OnClickListener
 			}
 			break; 
 		case MotionEvent.ACTION_UP: //抬起
-			// Only a recording still in progress is handled; a take already ended by the max-time
-			// message leaves this branch untouched.
-			if (mRecord_State == RECORD_ING) {
+			// A recording still in progress is stopped here; a take already ended by the max-time
+			// message is kept the same way (stopping it again does nothing).
+			if (mRecord_State == RECORD_ING || mRecord_State == RECORD_ED && mRecord_Time >= MAX_TIME) {
 				mRecord_State = RECORD_ED; 
 				try { 
 				mRecordUtil.stop(); 

@@ -160,6 +160,8 @@ public class SenderInfoStep_5 extends AbActivity implements View.OnClickListener
 				String mm = c+"&apos;&apos;";
 				comment_voice_time.setText(Html.fromHtml(mm));
 				layout_voice.setVisibility(View.VISIBLE);
+			} else {
+				layout_voice.setVisibility(View.GONE);
 			}
 		}else {
 			layout_voice.setVisibility(View.GONE);

@@ -35,4 +35,9 @@ public class GeoCoder {
 			}
 		});
 	}
+
+	/** 释放检索：尚未交出的结果不再交出 */
+	public void destroy() {
+		listener = null;
+	}
 }
