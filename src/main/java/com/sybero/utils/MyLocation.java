@@ -35,6 +35,8 @@ public class MyLocation {
 
 		@Override
 		public void onReceiveLocation(BDLocation location) {
+			// One fix is asked for (scan span 0), so positioning stops once it arrives.
+			mLocClient.stop();
 			if (location == null)
 				return;
 			latitude = location.getLatitude();
