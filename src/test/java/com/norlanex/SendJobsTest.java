@@ -214,12 +214,7 @@ public class SendJobsTest extends JobSupport {
 		try {
 			for (int type : new int[] { 0, 3 }) {
 				ShadowToast.reset();
-				AreaBean bean = new AreaBean();
-				bean.setType(type);
-				bean.set_lat("31.2");
-				bean.set_long("121.4");
-				Robolectric.buildActivity(MapAvtivity.class, new Intent(app(), MapAvtivity.class).putExtra("info", bean))
-						.create().destroy();
+				Robolectric.buildActivity(MapAvtivity.class, mapIntent(type, "31.2", "121.4")).create().destroy();
 				idle();
 				assertNull(ShadowToast.getLatestToast());
 			}
@@ -229,12 +224,15 @@ public class SendJobsTest extends JobSupport {
 	}
 
 	private static MapAvtivity openMap(int type, String lat, String lng) {
+		return Robolectric.buildActivity(MapAvtivity.class, mapIntent(type, lat, lng)).setup().get();
+	}
+
+	private static Intent mapIntent(int type, String lat, String lng) {
 		AreaBean bean = new AreaBean();
 		bean.setType(type);
 		bean.set_lat(lat);
 		bean.set_long(lng);
-		return Robolectric.buildActivity(MapAvtivity.class,
-				new Intent(app(), MapAvtivity.class).putExtra("info", bean)).setup().get();
+		return new Intent(app(), MapAvtivity.class).putExtra("info", bean);
 	}
 
 	@Test

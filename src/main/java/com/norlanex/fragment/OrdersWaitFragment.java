@@ -254,8 +254,9 @@ public class OrdersWaitFragment extends Fragment implements
 								@Override
 								public void submit() {//确认按钮									
 									// 修改数据
-									if (listData.indexOf(obj) >= 0)
-										myListViewAdapter.deleteItem(listData.indexOf(obj));
+									int index = listData.indexOf(obj);
+									if (index >= 0)
+										myListViewAdapter.deleteItem(index);
 									position = -1;									
 								}
 				            });									
