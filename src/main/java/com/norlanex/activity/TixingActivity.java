@@ -81,7 +81,7 @@ public class TixingActivity extends AbActivity implements OnClickListener{
 		mContext = this;
 		String jsonString = getIntent().getStringExtra("jsonString");
 		// jsonString must be JSON that maps onto TixingBean. Its id is the order requested below.
-		this.tixingBean = (TixingBean)JsonUtil.jsonToBean(jsonString, TixingBean.class);
+		this.tixingBean = JsonUtil.jsonToBean(jsonString, TixingBean.class);
 		ViewTools.setTitleBar(getTitleBar(), "接单提醒");
 		//快递员真实姓名
 		delivery_realname = (TextView)findViewById(R.id.delivery_realname);
@@ -138,7 +138,7 @@ public class TixingActivity extends AbActivity implements OnClickListener{
 					@Override
 					public void exec(String jsonString) {
 						orderInfoBean = 
-								(OrderInfoBean) JsonUtil
+								JsonUtil
 								.jsonToBean(jsonString, OrderInfoBean.class);
 
 						// Any c above 0 is an error shown with its text from the Config error map.

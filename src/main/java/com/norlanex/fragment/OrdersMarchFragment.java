@@ -279,7 +279,7 @@ OnBtnClickListener{
 		String response = HttpSevice.doPost(serviceAddr, params);
 		System.out.println("结果: " + "------------------" + response);
 
-		OrderListBean obj = (OrderListBean) JsonUtil.jsonToBean(response,
+		OrderListBean obj = JsonUtil.jsonToBean(response,
 				OrderListBean.class);
 		// A code of zero or less is taken as success. Any other code throws, as a failed request
 		// does, so a load-more steps its page back.

@@ -238,7 +238,7 @@ public class OrdersWaitFragment extends Fragment implements
 		MyHttpUtil.postHttp(url, params, getActivity(),  new Door(){
 			@Override
 			public void exec(String jsonString) {
-				BaseBean bean = (BaseBean) JsonUtil.jsonToBean(jsonString, BaseBean.class);
+				BaseBean bean = JsonUtil.jsonToBean(jsonString, BaseBean.class);
 				// A code above 0 is an error, looked up in the error-code table for the toast. 0
 				// or below counts as success.
 				if (bean.getC() > 0){ //异常情况
@@ -303,11 +303,11 @@ public class OrdersWaitFragment extends Fragment implements
 		System.out.println("参数: ------------------" + params.toString());
 		String string = HttpSevice.doPost(url, params);
 		System.out.println("结果: ------------------" + string);
-		OrderListBean bean =  (OrderListBean)JsonUtil.jsonToBean(string, OrderListBean.class);
+		OrderListBean bean =  JsonUtil.jsonToBean(string, OrderListBean.class);
 		// The list is read only when the code is 0 or below. Otherwise it throws, as a failed
-		// request does, and the cast assumes the parsed list is an ArrayList.
+		// request does.
 		if(bean.getC() <= 0){
-			tempList = (ArrayList<OrderListDateItemBean>)bean.getD().getList();
+			tempList = bean.getD().getList();
 		}else{
 			throw new Exception("code=" + bean.getC());
 		}

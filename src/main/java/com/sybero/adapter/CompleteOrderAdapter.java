@@ -96,7 +96,7 @@ public class CompleteOrderAdapter extends BaseInfoAdapter {
 		holder.order_time.setText(Html.fromHtml(str));
 		// The status text is looked up in Config.getOrder_status() by the order's status. The
 		// value found must be a CharSequence or the cast throws.
-		holder.order_status.setText((CharSequence) Config.getOrder_status().get(mList.get(position).getStatus()));
+		holder.order_status.setText(Config.getOrder_status().get(mList.get(position).getStatus()));
 		holder.btnInfo.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

@@ -108,7 +108,7 @@ public class MarchOrderAdapter extends BaseInfoAdapter {
 		str = "收：<font color='#adbdc7'>" + mList.get(position).getRecipients().getName() + "&nbsp;&nbsp;"
 				+ mList.get(position).getRecipients().getDetails() + "</font>";
 		holder.recipients_address.setText(Html.fromHtml(str));
-		holder.order_status.setText((CharSequence) Config.getOrder_status().get(mList.get(position).getStatus()));
+		holder.order_status.setText(Config.getOrder_status().get(mList.get(position).getStatus()));
 		// The downloader is shared by all rows. Its loading view is replaced on every bind, so it
 		// always points at the progress bar of the row bound most recently.
 		mAbImageDownloader.setLoadingView(view.findViewById(R.id.progressBar));

@@ -57,10 +57,10 @@ public class AddressActivity extends AbActivity {
 		mActivity = this;
 		activityManager.pushActivity(mActivity);
 		Bundle bundle = getIntent().getExtras();
-		type = Integer.valueOf(bundle.getInt("type"));
+		type = bundle.getInt("type");
 		if (bundle != null) {
 			if (bundle.containsKey("aim")) {
-				aim = Integer.valueOf(bundle.getInt("aim"));
+				aim = bundle.getInt("aim");
 			}
 		}
 		mAbTitleBar = this.getTitleBar();
@@ -119,7 +119,7 @@ public class AddressActivity extends AbActivity {
 		util.postHttp(url, params, AddressActivity.this, new Door() {
 			@Override
 			public void exec(String jsonString) {
-				AdressListBean bean = (AdressListBean) JsonUtil.jsonToBean(jsonString, AdressListBean.class);
+				AdressListBean bean = JsonUtil.jsonToBean(jsonString, AdressListBean.class);
 				if (bean.getC() > 0) {
 					String msg = "code=" + bean.getC() + ",message=" + Config.getError_code().get(bean.getC());
 					AbToastUtil.showToast(AddressActivity.this, msg);

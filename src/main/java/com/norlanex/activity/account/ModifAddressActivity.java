@@ -95,12 +95,12 @@ public class ModifAddressActivity extends AbActivity implements View.OnClickList
 		util.postHttp(url, params, this, new Door() {
 			@Override
 			public void exec(String jsonString) {
-				AdressBean bean = (AdressBean) JsonUtil.jsonToBean(jsonString, AdressBean.class);
+				AdressBean bean = JsonUtil.jsonToBean(jsonString, AdressBean.class);
 				if (bean.getC() > 0) {
 					String msg = "code=" + bean.getC() + ",message=" + Config.getError_code().get(bean.getC());
 					AbToastUtil.showToast(ModifAddressActivity.this, msg);
 				} else {
-					update((AdressDetailBean) bean.getD().get("info"));
+					update(bean.getD().get("info"));
 				}
 			}
 		});
@@ -115,7 +115,7 @@ public class ModifAddressActivity extends AbActivity implements View.OnClickList
 		util.postHttp(url, params, this, new Door() {
 			@Override
 			public void exec(String jsonString) {
-				BaseBean bean = (BaseBean) JsonUtil.jsonToBean(jsonString, BaseBean.class);
+				BaseBean bean = JsonUtil.jsonToBean(jsonString, BaseBean.class);
 				if (bean.getC() > 0) {
 					String msg = "code=" + bean.getC() + ",message=" + Config.getError_code().get(bean.getC());
 					AbToastUtil.showToast(ModifAddressActivity.this, msg);
@@ -144,7 +144,7 @@ public class ModifAddressActivity extends AbActivity implements View.OnClickList
 		util.postHttp(url, params, this, new Door() {
 			@Override
 			public void exec(String jsonString) {
-				BaseBean bean = (BaseBean) JsonUtil.jsonToBean(jsonString, BaseBean.class);
+				BaseBean bean = JsonUtil.jsonToBean(jsonString, BaseBean.class);
 				if (bean.getC() > 0) {
 					String msg = "code=" + bean.getC() + ",message=" + Config.getError_code().get(bean.getC());
 					AbToastUtil.showToast(ModifAddressActivity.this, msg);

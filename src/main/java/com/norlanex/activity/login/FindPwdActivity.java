@@ -115,7 +115,7 @@ public class FindPwdActivity extends AbActivity implements View.OnClickListener 
 				@Override
 				public void exec(String rep) {
 
-					BaseBean br = (BaseBean) JsonUtil.jsonToBean(rep,
+					BaseBean br = JsonUtil.jsonToBean(rep,
 							BaseBean.class);
 					if (br.getC() > 0) {
 						String msg = "code=" + br.getC() + ",message="
@@ -149,7 +149,7 @@ public class FindPwdActivity extends AbActivity implements View.OnClickListener 
 
 				@Override
 				public void exec(String rep) {
-					BaseBean br = (BaseBean) JsonUtil.jsonToBean(rep,
+					BaseBean br = JsonUtil.jsonToBean(rep,
 							BaseBean.class);
 					if (br.getC() > 0) {
 						String msg = "code=" + br.getC() + ",message="

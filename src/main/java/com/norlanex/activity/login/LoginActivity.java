@@ -86,7 +86,7 @@ public class LoginActivity extends AbActivity implements View.OnClickListener {
         String data = SharedUtil.getStaticData();
         
 		if (data != null) {
-			config = (ConfigBean) JsonUtil.jsonToBean(data, ConfigBean.class);
+			config = JsonUtil.jsonToBean(data, ConfigBean.class);
 			this.getVersion();
 		} else {
 			this.getData();
@@ -147,7 +147,7 @@ public class LoginActivity extends AbActivity implements View.OnClickListener {
 
 				@Override
 				public void exec(String rep) {
-					UserBean userBean = (UserBean) JsonUtil.jsonToBean(rep,
+					UserBean userBean = JsonUtil.jsonToBean(rep,
 							UserBean.class);
 					if (userBean.getC() > 0) {
 						String message = "<font color='#ffd56f'>"
@@ -180,7 +180,7 @@ public class LoginActivity extends AbActivity implements View.OnClickListener {
 		MyHttpUtil.postHttp(url, params, this, new Door() {
 			@Override
 			public void exec(String rep) {
-				UserBean versionBean = (UserBean) JsonUtil.jsonToBean(rep,
+				UserBean versionBean = JsonUtil.jsonToBean(rep,
 						UserBean.class);
 				if (versionBean.getC() > 0) {
 					AbDialogUtil.showAlertDialog(LoginActivity.this,rep);
@@ -218,7 +218,7 @@ public class LoginActivity extends AbActivity implements View.OnClickListener {
 			@Override
 			public void exec(String rep) {
 
-				config = (ConfigBean) JsonUtil.jsonToBean(rep, ConfigBean.class);
+				config = JsonUtil.jsonToBean(rep, ConfigBean.class);
 				if (config.getC() > 0) {
 					AbDialogUtil.showAlertDialog(LoginActivity.this,rep);
 				} else {
@@ -254,8 +254,8 @@ public class LoginActivity extends AbActivity implements View.OnClickListener {
 		while (it.hasNext()) {
 			HashMap<String, String> mHashMap = new HashMap<String, String>();
 			Map.Entry<String, String> entry = it.next();
-			mHashMap.put("key", entry.getKey().toString());
-			mHashMap.put("value", entry.getValue().toString());
+			mHashMap.put("key", entry.getKey());
+			mHashMap.put("value", entry.getValue());
 			items.add(mHashMap);
 		}
 

@@ -49,7 +49,7 @@ public class ModifPwdActivity extends AbActivity implements View.OnClickListener
 
 				@Override
 				public void exec(String rep) {
-					UserBean	userBean = (UserBean) JsonUtil.jsonToBean(rep, UserBean.class);
+					UserBean	userBean = JsonUtil.jsonToBean(rep, UserBean.class);
 					if(userBean.getC()>0){
 						String msg = "code="+userBean.getC()+",meassg="+Config.getError_code().get(userBean.getC());
 						AbToastUtil.showToast(ModifPwdActivity.this, msg);

@@ -99,7 +99,7 @@ public class RegisterActivity extends AbActivity implements View.OnClickListener
 				String url = Config.host + Config.port + Config.GET_REGIST_VERIFY_CODE;
 				MyHttpUtil.postHttp(url, params, this,new Door() {	
 					public void exec(String jsonStr) {
-						BaseBean bean=(BaseBean) JsonUtil.jsonToBean(jsonStr, BaseBean.class);
+						BaseBean bean=JsonUtil.jsonToBean(jsonStr, BaseBean.class);
 						// A positive code means failure, and its text is looked up in
 						// Config.getError_code(). A code of zero or below counts as sent.
 						if (bean.getC() > 0) { // 请求失败
@@ -172,7 +172,7 @@ public class RegisterActivity extends AbActivity implements View.OnClickListener
 									
 									MyHttpUtil.postHttp(url, params, this,new Door() {	
 									public void exec(String jsonStr) {
-										UserBean userBean=(UserBean) JsonUtil.jsonToBean(jsonStr, UserBean.class);
+										UserBean userBean=JsonUtil.jsonToBean(jsonStr, UserBean.class);
 										if (userBean.getC() > 0) { // 注册失败
 											String text = "<font color='#ffd56f'>"+ Config.getError_code().get(userBean.getC()) + "</font>";
 											mobile.setText("");

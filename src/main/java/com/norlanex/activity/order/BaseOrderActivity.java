@@ -252,7 +252,7 @@ public class BaseOrderActivity extends AbActivity implements
 		String url = Config.host + Config.port + Config.GET_ORDER_DETAILS;
 		MyHttpUtil.postHttp(url, params, this, new Door() {
 			public void exec(String jsonStr) {				
-				OrderInfoBean detailBean = (OrderInfoBean) JsonUtil.jsonToBean(jsonStr,OrderInfoBean.class);
+				OrderInfoBean detailBean = JsonUtil.jsonToBean(jsonStr,OrderInfoBean.class);
 				// A positive code shows a toast with the code and its mapped message, such as
 				// "code=3,message=…". Otherwise the screen is filled.
 				if (detailBean.getC() > 0) {

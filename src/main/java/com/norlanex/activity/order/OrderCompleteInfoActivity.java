@@ -108,7 +108,7 @@ public class OrderCompleteInfoActivity extends BaseOrderActivity {
 			
 		}
 		if(!AbStrUtil.isEmpty(good.getImage_remark())){			
-			Log.i(TAG, good.getImage_remark().toString());
+			Log.i(TAG, good.getImage_remark());
 			imageDownloader = new AbImageDownloader(mContext);
 			imageDownloader.setWidth(560);
 			imageDownloader.setHeight(320);

@@ -261,11 +261,11 @@ public class OrderMarchInfoActivity extends BaseOrderActivity{
 		MyHttpUtil.postHttp(url, params, this, new Door() {
 			@Override
 			public void exec(String jsonString) {
-				BaseBean bean = (BaseBean) JsonUtil.jsonToBean(jsonString, BaseBean.class);				
+				BaseBean bean = JsonUtil.jsonToBean(jsonString, BaseBean.class);				
 				// A positive c is an error code. Its text is looked up in Config's error map.
 				// Otherwise the dialog is closed and the rating button is shown.
 				if(bean.getC() > 0){
-					String message = "code="+bean.getC()+",message="+(String) Config.getError_code().get(bean.getC());
+					String message = "code="+bean.getC()+",message="+Config.getError_code().get(bean.getC());
 					AbToastUtil.showToast(OrderMarchInfoActivity.this, message);
 				}else{
 					alert.dismiss();
@@ -309,7 +309,7 @@ public class OrderMarchInfoActivity extends BaseOrderActivity{
 			}
 		}
 		if(good.getImage_remark() != null){
-			Log.i(TAG, good.getImage_remark().toString());
+			Log.i(TAG, good.getImage_remark());
 			imageDownloader = new AbImageDownloader(mContext);
 			imageDownloader.setWidth(560);
 			imageDownloader.setHeight(320);

@@ -63,10 +63,10 @@ public class OrderWaitingInfoActivity extends BaseOrderActivity {
 		MyHttpUtil.postHttp(url, params, mActivity, new Door() {
 			@Override
 			public void exec(String jsonString) {
-				BaseBean bean = (BaseBean) JsonUtil.jsonToBean(jsonString, BaseBean.class);
+				BaseBean bean = JsonUtil.jsonToBean(jsonString, BaseBean.class);
 				
 				if(bean.getC() > 0){
-					String message = "code="+bean.getC()+",message="+(String) Config.getError_code().get(bean.getC());
+					String message = "code="+bean.getC()+",message="+Config.getError_code().get(bean.getC());
 					AbToastUtil.showToast(OrderWaitingInfoActivity.this, message);
 				}else{
 					AlertDialogs.getSAlertDialog(mInflater, "订单删除成功",R.layout.alert_register_success, R.drawable.icon_success, new IAlertSInterface(){

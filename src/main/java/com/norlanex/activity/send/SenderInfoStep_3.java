@@ -17,7 +17,6 @@ import com.sybero.utils.ViewTools;
 import com.norlanex.R;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 public class SenderInfoStep_3 extends AbActivity implements View.OnClickListener{
 
@@ -66,21 +65,20 @@ public class SenderInfoStep_3 extends AbActivity implements View.OnClickListener
 
 	}
 
-	@SuppressWarnings("unchecked")
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_next:
 
-			infoBean.setGoods_type((HashMap<String, String>) Config
+			infoBean.setGoods_type(Config
 					.getGood_type_list().get(
 							goods_type.getSelectedItemPosition()));
 
-			infoBean.setGoods_size((HashMap<String, String>) Config
+			infoBean.setGoods_size(Config
 					.getGood_size_list().get(
 							goods_size.getSelectedItemPosition()));
 
-			infoBean.setGoods_weight((HashMap<String, String>) Config
+			infoBean.setGoods_weight(Config
 					.getGood_weight_list().get(
 							goods_weight.getSelectedItemPosition()));
 

@@ -32,7 +32,6 @@ import com.norlanex.R;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.HashMap;
 
 /**
  * 发件流程第四步
@@ -143,8 +142,8 @@ public class SenderInfoStep_4 extends AbActivity implements View.OnClickListener
 			infoBean.setWord_remark(comment.getText().toString());
 			// The pickup-time map's "key" is sent as indent_type and its "value" is shown in step
 			// five.
-			infoBean.setAccept_time((HashMap) Config.getTime_list_list().get(receive_time.getSelectedItemPosition()));
-			infoBean.setIndent_type((String) infoBean.getAccept_time().get("key"));
+			infoBean.setAccept_time(Config.getTime_list_list().get(receive_time.getSelectedItemPosition()));
+			infoBean.setIndent_type(infoBean.getAccept_time().get("key"));
 			// A checked radio button stores "0", which step five shows as sender pays; anything
 			// else stores "1", recipient pays.
 			if(pay_type.isChecked()) {
@@ -180,7 +179,7 @@ public class SenderInfoStep_4 extends AbActivity implements View.OnClickListener
 		params.put("origin", origin);
 		String destination = infoBean.getRecipients_lat()+","+infoBean.getRecipients_long();
 		params.put("destination", destination);
-		params.put("good_weight", (String) infoBean.getGoods_weight().get("key"));
+		params.put("good_weight", infoBean.getGoods_weight().get("key"));
 		Log.i(TAG, params.toString());
 		//请求路径
 		MyHttpUtil.getInstance(mActivity);

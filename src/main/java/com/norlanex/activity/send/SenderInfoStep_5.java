@@ -277,15 +277,15 @@ public class SenderInfoStep_5 extends AbActivity implements View.OnClickListener
 			//uid
 			params.put("uid",infoBean.getUid());
 			//物品类型
-			params.put("good_type", (String) infoBean.getGoods_type().get("key"));
+			params.put("good_type", infoBean.getGoods_type().get("key"));
 			//物品尺寸
-			params.put("good_size", (String) infoBean.getGoods_size().get("key"));
+			params.put("good_size", infoBean.getGoods_size().get("key"));
 			//物品重量
-			params.put("good_weight", (String) infoBean.getGoods_weight().get("key"));
+			params.put("good_weight", infoBean.getGoods_weight().get("key"));
 			//物品价值
 			params.put("good_value", infoBean.getGood_value());
 			//快递时间
-			params.put("indent_type", (String) infoBean.getAccept_time().get("key"));
+			params.put("indent_type", infoBean.getAccept_time().get("key"));
 			//文字描述
 			if(infoBean.getWord_remark() != null) {
 				//有备注，文字
