@@ -27,6 +27,7 @@ import com.sybero.conf.Config;
 import com.sybero.temp.Door;
 import com.sybero.utils.JsonUtil;
 import com.sybero.utils.MyHttpUtil;
+import com.sybero.utils.Tools;
 import com.sybero.utils.ViewTools;
 import com.norlanex.R;
 import com.norlanex.activity.login.LoginActivity;
@@ -117,9 +118,9 @@ public class TixingActivity extends AbActivity implements OnClickListener{
 			finish();
 		   }
 		// This runs in both branches, so the reminder notification is removed even when
-		// redirecting to login. 10001 must match the id the notification was posted with.
+		// redirecting to login.
 		notificationManager = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
-		notificationManager.cancel(10001);
+		notificationManager.cancel(Tools.NOTIFICATION_ID);
 	}
 	/**
 	 * Posts order_id and user_id. The result is applied in update() on the callback.

@@ -71,8 +71,6 @@ OnBtnClickListener{
 			Bundle savedInstanceState) {
 		mActivity = getActivity();
 		View view = inflater.inflate(R.layout.fragment_orders, null);
-		mListView = (ListView) view.findViewById(R.id.orders_listview);
-		
 		mAbPullToRefreshView = (AbPullToRefreshView) view
 				.findViewById(R.id.mPullRefreshView);
 		mListView = (ListView) view.findViewById(R.id.orders_listview);

@@ -72,7 +72,6 @@ public class OrdersWaitFragment extends Fragment implements
 		mActivity = this.getActivity();
 		View view = inflater.inflate(R.layout.fragment_orders, null);
 		mInflater = LayoutInflater.from(mActivity);		
-		mListView = (ListView) view.findViewById(R.id.orders_listview);
 		mAbPullToRefreshView = (AbPullToRefreshView) view.findViewById(R.id.mPullRefreshView);
 		mListView = (ListView)view.findViewById(R.id.orders_listview);
 		//设置监听器

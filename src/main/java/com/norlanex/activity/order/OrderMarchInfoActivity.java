@@ -294,7 +294,7 @@ public class OrderMarchInfoActivity extends BaseOrderActivity{
 			if(delivery.getAvatar() != null){
 				Log.i(TAG, delivery.getAvatar());
 				// A new downloader is made for each image. Avatar images are sized 88×112, and the
-				// goods image at 289 is sized 560×320.
+				// goods image is sized 560×320.
 				imageDownloader = new AbImageDownloader(mContext);
 				imageDownloader.setWidth(88);
 				imageDownloader.setHeight(112);

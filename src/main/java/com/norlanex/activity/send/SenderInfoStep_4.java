@@ -201,8 +201,8 @@ public class SenderInfoStep_4 extends AbActivity implements View.OnClickListener
 					infoBean.setGood_price(baseBean.getD().getPrice().getTotal()+"");
 					infoBean.setDistance(baseBean.getD().getDistance());
 					infoBean.setOther_price(baseBean.getD().getPrice());
-					String ddd = infoBean.toString();
-					Log.i(TAG, ddd);
+					String msg = infoBean.toString();
+					Log.i(TAG, msg);
 					//跳转到第五步
 					Intent intent = new Intent(SenderInfoStep_4.this, SenderInfoStep_5.class);
 					startActivity(intent);
