@@ -261,7 +261,7 @@ public class OrderJobsTest extends JobSupport {
 	}
 
 	private static void vote(String id, String stars) throws Exception {
-		post(Config.UESR_EVALUATE, "user_id", Config.getUid(), "order_id", id, "vote_star", stars, "vote_comment", "很好");
+		post(Config.USER_EVALUATE, "user_id", Config.getUid(), "order_id", id, "vote_star", stars, "vote_comment", "很好");
 	}
 
 	/** The order as /user/getOrderInfo gives it. */

@@ -110,7 +110,7 @@ public class TixingActivity extends AbActivity implements OnClickListener{
 		// Without an order id or a logged-in uid, no request is sent: the user is sent to login
 		// and this screen finishes.
 		if(tixingBean.getId() != null&&Config.getUid()!=null){
-		   getDate();
+		   getData();
 		   }else{
 			Intent intent = new Intent();
 			intent.setClass(this, LoginActivity.class);
@@ -125,7 +125,7 @@ public class TixingActivity extends AbActivity implements OnClickListener{
 	/**
 	 * Posts order_id and user_id. The result is applied in update() on the callback.
 	 */
-	public void  getDate(){
+	public void  getData(){
 		AbRequestParams params = new AbRequestParams();
 		params.put("order_id", this.tixingBean.getId());
 		params.put("user_id", Config.getUid());

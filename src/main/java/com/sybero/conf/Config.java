@@ -38,7 +38,7 @@ public class Config {
 	public static String ORDER_CREATE = "/order/create";
 	public static String ORDER_CANCEL = "/order/cancel";
 	public static String GET_PRICE = "/indent/calculate_price";
-	public static String UESR_EVALUATE = "/user/vote";
+	public static String USER_EVALUATE = "/user/vote";
 	public static String USER_LIST = "/indent/user_list";
 	public static String UPDATE_BAIDU_KEY = "/user/bindPushDevice";
 	public static String GET_ORDER_DETAILS = "/user/getOrderInfo";

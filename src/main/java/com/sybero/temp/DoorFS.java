@@ -1,6 +1,6 @@
 package com.sybero.temp;
 
 public interface DoorFS {
-	public void exce(String content);
+	public void exec(String content);
 	public void onFailure();
 }

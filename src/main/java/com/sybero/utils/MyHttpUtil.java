@@ -67,7 +67,7 @@ public class MyHttpUtil {
 					@Override
 					public void onSuccess(int statusCode, String content) {
 						AbLogUtil.d(TAG, "onSuccess");
-						doorFS.exce(content);
+						doorFS.exec(content);
 					}
 
 					@Override

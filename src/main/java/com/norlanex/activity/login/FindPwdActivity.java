@@ -80,13 +80,13 @@ public class FindPwdActivity extends AbActivity implements View.OnClickListener 
 			this.getVerifyCode();
 			break;
 		case R.id.btn_submint:
-			this.exce();
+			this.updatePwd();
 			break;
 		}
 
 	}
 
-	private void exce() {
+	private void updatePwd() {
 		String phone = this.mobile.getText().toString().trim();
 		String newpwd = this.password.getText().toString().trim();
 		String code = this.verify_code_find.getText().toString().trim();

@@ -187,17 +187,17 @@ public class LoginActivity extends AbActivity implements View.OnClickListener {
 				} else {
 					long local_version = Long.parseLong(config.getD()
 							.getVersion_code()); // 本地版本编号
-					long onlin_version = Long.parseLong(versionBean.getD().get(
+					long online_version = Long.parseLong(versionBean.getD().get(
 							"version_code")); // 网上版本编号
 					AbLogUtil.i("比对本地数据与网上数据", local_version + "::::"
-							+ onlin_version);
-					if(onlin_version>local_version){//网上数据比本地新，应该获取网上数据
+							+ online_version);
+					if(online_version>local_version){//网上数据比本地新，应该获取网上数据
 						AbLogUtil.i("获取网上数据", local_version + "::::"
-								+ onlin_version);
+								+ online_version);
 						getData(); //获取最新数据
 					}else{//本地数据比网上数据新，或者相同，应该使用本地数据
 						AbLogUtil.i("使用本地数据", local_version + "::::"
-								+ onlin_version);
+								+ online_version);
 						update();
 					}
 					

@@ -114,7 +114,7 @@ public class BaseOrderActivity extends AbActivity implements
 		// is done, and -1 is failure.
 		comment_voice_progress_bar.setMax(100);
 		// The request is started last because its response writes into every view bound above.
-		getDate(infoBean.getOrder_id());
+		getData(infoBean.getOrder_id());
 	}
 
 	/**
@@ -243,7 +243,7 @@ public class BaseOrderActivity extends AbActivity implements
 	/**
 	 * 获取数据
 	 */
-	public void getDate(String id) {
+	public void getData(String id) {
 		AbRequestParams params = new AbRequestParams();
 		params.put("order_id", id);
 		params.put("user_id", Config.getUid());

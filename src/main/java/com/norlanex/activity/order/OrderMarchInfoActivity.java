@@ -257,7 +257,7 @@ public class OrderMarchInfoActivity extends BaseOrderActivity{
 		params.put("vote_comment", appraose_text.getText().toString());
 		params.put("order_id", infoBean.getOrder_id());
 		MyHttpUtil.getInstance(this);
-		String url = Config.host + Config.port + Config.UESR_EVALUATE;
+		String url = Config.host + Config.port + Config.USER_EVALUATE;
 		MyHttpUtil.postHttp(url, params, this, new Door() {
 			@Override
 			public void exec(String jsonString) {

@@ -52,7 +52,7 @@ public class OrderWaitingInfoActivity extends BaseOrderActivity {
 	 * Asks the server to cancel this order. A positive c in the reply is an error code shown as a
 	 * toast. Any other value shows a success dialog, and closing that dialog returns RESULT_OK.
 	 */
-	private void cancleOrder(){
+	private void cancelOrder(){
 		AbRequestParams params = new AbRequestParams();
 		params.put("user_id",Config.getUid());
 		params.put("order_id", good.getOrder_id());
@@ -91,7 +91,7 @@ public class OrderWaitingInfoActivity extends BaseOrderActivity {
 			AlertDialogs.getSCAlertDialog(mInflater, msg, R.layout.alert_order, R.drawable.icon_cancel_84, new IAlertSCInterface() {
 				@Override
 				public void submit() {
-					cancleOrder();
+					cancelOrder();
 				}
 
 				@Override

@@ -205,8 +205,8 @@ public class SenderInfoStep_5 extends AbActivity implements View.OnClickListener
 		pay_info = (TextView) findViewById(R.id.pay_info);
 		// "0" means the sender pays and any other number the recipient; a non-numeric value
 		// throws.
-		int pay_type_lag=Integer.parseInt(infoBean.getPay_type());
-		if(pay_type_lag==0) {
+		int pay_type_flag=Integer.parseInt(infoBean.getPay_type());
+		if(pay_type_flag==0) {
 			msg="付款信息：<font color='#adbdc7'>寄件人("+infoBean.getAddresser_name()+")</font>";
 		}else{
 			msg="付款信息：<font color='#adbdc7'>收件人("+infoBean.getRecipients_name()+")</font>";
@@ -337,7 +337,7 @@ public class SenderInfoStep_5 extends AbActivity implements View.OnClickListener
 			Log.i(TAG+"请求", params.toString());
 			MyHttpUtil.postHttp(url,params, this,new DoorFS() {
 				@Override
-				public void exce(String jsonString) {
+				public void exec(String jsonString) {
 					//json转换为对象
 					BaseBean baseBean = JsonUtil.jsonToBean(jsonString, BaseBean.class);
 					// A positive code is an error looked up in Config.getError_code(); zero or
