@@ -74,7 +74,7 @@ public class ModifAddressActivity extends AbActivity implements View.OnClickList
 		btn_delete.setOnClickListener(this);
 		getData();
 		// 接收地图页面选定的位置
-		IntentFilter filter = new IntentFilter("jason.broadcast.action.M");
+		IntentFilter filter = new IntentFilter(MapAvtivity.action_M);
 		registerReceiver(broadcastReceiver, filter);
 
 	}

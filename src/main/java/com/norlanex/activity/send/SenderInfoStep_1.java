@@ -94,7 +94,7 @@ public class SenderInfoStep_1 extends AbActivity implements View.OnClickListener
         location.setOnClickListener(this);
 
         //注册广播
-        IntentFilter filter = new IntentFilter("jason.broadcast.action.S");
+        IntentFilter filter = new IntentFilter(MapAvtivity.action_S);
         registerReceiver(broadcastReceiver, filter);
     }
 

@@ -96,7 +96,7 @@ public class SenderInfoStep_2 extends AbActivity implements View.OnClickListener
         address = (ClearEditText) this.findViewById(R.id.address);
 
         //注册广播
-        IntentFilter filter = new IntentFilter("jason.broadcast.action.R");
+        IntentFilter filter = new IntentFilter(MapAvtivity.action_R);
         registerReceiver(broadcastReceiver, filter);
     }
 
